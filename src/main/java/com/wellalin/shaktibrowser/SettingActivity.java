@@ -36,10 +36,10 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Back always starts a new BrowseActivity and finishes this screen, instead of returning
+        // Back always starts a new EbrowseActivity and finishes this screen, instead of returning
         // to the screen that opened it. EbrowseActivity reads preferences only in onCreate, so
         // changes apply only to newly created browse screens.
-        startActivity(new Intent(SettingActivity.this, BrowseActivity.class));
+        startActivity(new Intent(SettingActivity.this, EbrowseActivity.class));
         finish();
     }
     public static class SettingFragment extends PreferenceFragment {
