@@ -252,7 +252,7 @@ public class EbrowseActivity extends AppCompatActivity  {
                             case R.id.action_shareurl:
                                 Intent intenty = new Intent();
                                 intenty.setAction(Intent.ACTION_SEND);
-                                intenty.putExtra(Intent.EXTRA_TEXT, "Test");
+                                intenty.putExtra(Intent.EXTRA_TEXT, browse.getUrl());
                                 intenty.setType("text/plain");
                                 startActivity(intenty);
                                 return true;
