@@ -35,8 +35,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     private static final String KEY_ADDED = "time";
     /**
-     * Every add and get call reassigns this handle. The removeall methods use it as it stands, so
-     * one of those calls must have set it first.
+     * Every call reassigns this handle.
      */
     SQLiteDatabase db;
     public DatabaseHandler(Context context) {
@@ -106,9 +105,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             while(cur.moveToNext());
 
         }
+        cur.close();
         return bookmarks;
     }
     public void removeallbookmarks(){
+        db=this.getWritableDatabase();
         String sql="DELETE FROM "+TABLE_BOOKMARKS;
         db.execSQL(sql);
     }
@@ -145,10 +146,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             while(cur.moveToNext());
 
         }
+        cur.close();
         return history;
     }
 
     public void removeallhistory(){
+        db=this.getWritableDatabase();
         String sql="DELETE FROM "+TABLE_HISTORY;
         db.execSQL(sql);
     }

@@ -39,7 +39,7 @@ public class HistoryActivity extends AppCompatActivity {
         recyclerView.setAdapter(new HistoryRecyclerAdaptor(this, getall()));
     }
 
-    //the clear button; removeall uses the database handle that getall opened in showlist
+    //the clear button
     public void clearall(View v) {
         removeall();
         showlist();

@@ -109,6 +109,9 @@ public class ScreensTest {
         DatabaseHandler dh = new DatabaseHandler(activity);
         dh.addbookmark("Second", "https://example.org/2");
         listsNewestFirstOpensTappedAndClears(BookmarksActivity.class);
+        dh.addbookmark("Third", "https://example.org/3");
+        dh.removeallbookmarks();
+        assertEquals(0, dh.getallbookmarks().size());
     }
 
     @Test
@@ -117,5 +120,8 @@ public class ScreensTest {
         dh.addhistory("First", "https://example.org/1");
         dh.addhistory("Second", "https://example.org/2");
         listsNewestFirstOpensTappedAndClears(HistoryActivity.class);
+        dh.addhistory("Third", "https://example.org/3");
+        dh.removeallhistory();
+        assertEquals(0, dh.getallhistory().size());
     }
 }
