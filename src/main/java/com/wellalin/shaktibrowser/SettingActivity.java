@@ -28,8 +28,9 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        // Added on top of android.R.id.content under the tag "SETTING_FRAGMENT".
-        fragmentTransaction.add(android.R.id.content, new SettingFragment(),"SETTING_FRAGMENT");
+        // Put in android.R.id.content under the tag "SETTING_FRAGMENT", in place of the one that a
+        // recreated screen restores.
+        fragmentTransaction.replace(android.R.id.content, new SettingFragment(),"SETTING_FRAGMENT");
         fragmentTransaction.commit();
 
     }

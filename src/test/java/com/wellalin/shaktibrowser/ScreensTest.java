@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -65,7 +66,10 @@ public class ScreensTest {
     public void settingsSwitchOffJavaScriptAndImagesForNewBrowseScreens() {
         assertTrue(browserSettings().getJavaScriptEnabled());
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        int fragments = controller.get().getFragmentManager().getFragments().size();
+        SettingActivity settings = controller.recreate().get();
+        assertEquals(fragments, settings.getFragmentManager().getFragments().size());
         Tracker tracker = ((AnalyticsApplication) settings.getApplication()).getDefaultTracker();
         assertEquals("SettingActivity", tracker.hits.get(tracker.hits.size() - 1).get("&cd"));
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentByTag("SETTING_FRAGMENT");
