@@ -20,8 +20,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         getSupportActionBar().hide();
         // The wait runs on a background thread so the UI thread stays free. startActivity is in
-        // finally, so WelcomeActivity opens even if the sleep is interrupted. This activity is not
-        // finished and stays on the back stack.
+        // finally, so WelcomeActivity opens even if the sleep is interrupted. This activity then
+        // finishes, so back on the welcome screen does not return to it.
         Thread timer = new Thread() {
             public void run() {
                 try {
@@ -31,6 +31,7 @@ public class SplashActivity extends AppCompatActivity {
                 } finally {
                     Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         };

@@ -38,6 +38,7 @@ public class AppStartTest {
         assertFalse(splash.getSupportActionBar().isShowing());
         Thread.sleep(3500);
         Intent welcomeIntent = next(splash, WelcomeActivity.class);
+        assertTrue(splash.isFinishing());
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
         assertFalse(welcome.isFinishing());
