@@ -343,9 +343,11 @@ public class EbrowseActivity extends AppCompatActivity  {
         }
     }
 
-    //file inside the given folder, named after the last segment of the url
+    //file inside the given folder, named after the last segment of the url, or a name guessed from
+    //the url when it has no path
     private static File downloadTarget(File dir, Uri uri) {
-        String name = new File(uri.getLastPathSegment()).getName();
+        String segment = uri.getLastPathSegment();
+        String name = new File(segment != null ? segment : URLUtil.guessFileName(uri.toString(), null, null)).getName();
         if (name.equals(".") || name.equals("..")) {
             name = name.replace('.', '_');
         }

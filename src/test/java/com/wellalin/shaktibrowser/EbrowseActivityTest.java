@@ -133,6 +133,8 @@ public class EbrowseActivityTest {
         ShadowWebView shadow = open("https://example.org/files");
         shadow.getDownloadListener().onDownloadStart("https://example.org/files/report.pdf", "", "", "application/pdf", 10);
         assertTrue(lastDownload().getDestination().getPath().endsWith("/Download/report.pdf"));
+        shadow.getDownloadListener().onDownloadStart("https://example.org", "", "", "text/html", 10);
+        assertTrue(lastDownload().getDestination().getPath().contains("/Download/"));
 
         click(R.id.downloadsbutton);
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(activity).getNextStartedActivity().getAction());
