@@ -98,7 +98,7 @@ public class EbrowseActivity extends AppCompatActivity  {
                 // The overlay is shown here, before the first progress callback arrives.
                 view.loadUrl(url);
                 frameLayout.setVisibility(View.VISIBLE);
-                return false;
+                return true;
             }
 
             //checks if page loading has started
