@@ -28,7 +28,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -75,11 +74,11 @@ public class EbrowseActivity extends AppCompatActivity  {
         appPreferences=PreferenceManager.getDefaultSharedPreferences(EbrowseActivity.this);
 
         dh = new DatabaseHandler(this);//for database access
-        frameLayout=(FrameLayout) findViewById(R.id.frameLayout); // shown while a page is loading
-        progressbar=(ProgressBar) findViewById(R.id.progressbar);
+        frameLayout=findViewById(R.id.frameLayout); // shown while a page is loading
+        progressbar=findViewById(R.id.progressbar);
         progressbar.setMax(100);
-        swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.swipeContainer);//for pull to refresh
-        browse=(WebView) findViewById(R.id.webView); //main webView which displays webpage
+        swipeRefreshLayout=findViewById(R.id.swipeContainer);//for pull to refresh
+        browse=findViewById(R.id.webView); //main webView which displays webpage
         browse.setWebViewClient(new WebViewClient(){
             //to open link in webView itself not in browser
             public boolean shouldOverrideUrlLoading(WebView view,String url){
@@ -165,7 +164,7 @@ public class EbrowseActivity extends AppCompatActivity  {
             }
         });
         //loads the typed address, or searches for the typed text
-        searchbar=(EditText) findViewById(R.id.editTextsearch);
+        searchbar=findViewById(R.id.editTextsearch);
         searchbar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -218,7 +217,7 @@ public class EbrowseActivity extends AppCompatActivity  {
 
         //popup menu opened from the expandable menu button
 
-        ev=(ImageButton) findViewById(R.id.expandable_menu);
+        ev=findViewById(R.id.expandable_menu);
         ev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,8 +37,8 @@ public class HistoryRecyclerAdaptor extends RecyclerView.Adapter<HistoryRecycler
 
         public ViewHolder(View v) {
             super(v);
-            rtitle = (TextView) v.findViewById(R.id.page_title);
-            rpageurl = (TextView) v.findViewById(R.id.page_url);
+            rtitle = v.findViewById(R.id.page_title);
+            rpageurl = v.findViewById(R.id.page_url);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -42,12 +42,12 @@ public class EbrowseActivityTest {
     private ShadowWebView open(String pageurl) {
         Intent intent = new Intent().putExtra("PAGEURL", pageurl);
         activity = Robolectric.buildActivity(EbrowseActivity.class, intent).setup().get();
-        web = (WebView) activity.findViewById(R.id.webView);
+        web = activity.findViewById(R.id.webView);
         return shadowOf(web);
     }
 
     private String go(String typed) {
-        EditText searchbar = (EditText) activity.findViewById(R.id.editTextsearch);
+        EditText searchbar = activity.findViewById(R.id.editTextsearch);
         searchbar.setText(typed);
         searchbar.onEditorAction(EditorInfo.IME_ACTION_GO);
         return shadowOf(web).getLastLoadedUrl();

@@ -89,7 +89,7 @@ public class ScreensTest {
 
     private static void listsNewestFirstOpensTappedAndClears(Class<? extends HistoryActivity> screen) {
         HistoryActivity activity = Robolectric.buildActivity(screen).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Second", ((TextView) list.getChildAt(0).findViewById(R.id.page_title)).getText().toString());
         assertEquals("https://example.org/2", ((TextView) list.getChildAt(0).findViewById(R.id.page_url)).getText().toString());
