@@ -80,8 +80,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close();
     }
     /**
-     * Returns all bookmarks, newest first. An empty table gives an empty list, never null. The
-     * column literals below must match the KEY_ constants.
+     * Returns all bookmarks, newest first. An empty table gives an empty list, never null.
      */
     public List<DataHelper> getallbookmarks(){
         List<DataHelper> bookmarks=new ArrayList<DataHelper>();
@@ -95,10 +94,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do
             {
                 DataHelper dh=new DataHelper();
-                dh.setId(cur.getString(cur.getColumnIndexOrThrow("id")));
-                dh.setTitle(cur.getString(cur.getColumnIndexOrThrow("title")));
-                dh.setPageurl(cur.getString(cur.getColumnIndexOrThrow("siteurl")));
-                dh.setAdded_time(cur.getString(cur.getColumnIndexOrThrow("time")));
+                dh.setId(cur.getString(cur.getColumnIndexOrThrow(KEY_ID)));
+                dh.setTitle(cur.getString(cur.getColumnIndexOrThrow(KEY_NAME)));
+                dh.setPageurl(cur.getString(cur.getColumnIndexOrThrow(KEY_URL)));
+                dh.setAdded_time(cur.getString(cur.getColumnIndexOrThrow(KEY_ADDED)));
                 bookmarks.add(dh);
 
             }
@@ -136,10 +135,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do
             {
                 DataHelper dh=new DataHelper();
-                dh.setId(cur.getString(cur.getColumnIndexOrThrow("id")));
-                dh.setTitle(cur.getString(cur.getColumnIndexOrThrow("title")));
-                dh.setPageurl(cur.getString(cur.getColumnIndexOrThrow("siteurl")));
-                dh.setAdded_time(cur.getString(cur.getColumnIndexOrThrow("time")));
+                dh.setId(cur.getString(cur.getColumnIndexOrThrow(KEY_ID)));
+                dh.setTitle(cur.getString(cur.getColumnIndexOrThrow(KEY_NAME)));
+                dh.setPageurl(cur.getString(cur.getColumnIndexOrThrow(KEY_URL)));
+                dh.setAdded_time(cur.getString(cur.getColumnIndexOrThrow(KEY_ADDED)));
                 history.add(dh);
 
             }
