@@ -54,7 +54,7 @@ public class EbrowseActivity extends AppCompatActivity  {
     SharedPreferences appPreferences;
     DatabaseHandler dh;
 
-    private ImageView ev; //expandable item displaying
+    private ImageView expandableMenu;
     private Tracker mTracker;
 
     @Override
@@ -218,12 +218,12 @@ public class EbrowseActivity extends AppCompatActivity  {
 
         //popup menu opened from the expandable menu button
 
-        ev=findViewById(R.id.expandable_menu);
-        ev.setOnClickListener(new View.OnClickListener() {
+        expandableMenu=findViewById(R.id.expandable_menu);
+        expandableMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                PopupMenu popup = new PopupMenu(EbrowseActivity.this, ev);
+                PopupMenu popup = new PopupMenu(EbrowseActivity.this, expandableMenu);
                 //Inflating the Popup using xml file
                 popup.getMenuInflater()
                         .inflate(R.menu.menu_main, popup.getMenu());
@@ -237,12 +237,12 @@ public class EbrowseActivity extends AppCompatActivity  {
                                 startActivity(intent);
                                 return true;
                             case R.id.action_seehistory:
-                                Intent intenti = new Intent(EbrowseActivity.this, HistoryActivity.class);
-                                startActivity(intenti);
+                                Intent intentHistory = new Intent(EbrowseActivity.this, HistoryActivity.class);
+                                startActivity(intentHistory);
                                 return true;
                             case R.id.action_addbookmarks:
-                                Intent intentii = new Intent(EbrowseActivity.this, BookmarksActivity.class);
-                                startActivity(intentii);
+                                Intent intentBookmarks = new Intent(EbrowseActivity.this, BookmarksActivity.class);
+                                startActivity(intentBookmarks);
                                 return true;
                             case R.id.action_downloads:
                                 Intent intentDownload = new Intent();
@@ -250,11 +250,11 @@ public class EbrowseActivity extends AppCompatActivity  {
                                 startActivity(intentDownload);
                                 return true;
                             case R.id.action_shareurl:
-                                Intent intenty = new Intent();
-                                intenty.setAction(Intent.ACTION_SEND);
-                                intenty.putExtra(Intent.EXTRA_TEXT, browse.getUrl());
-                                intenty.setType("text/plain");
-                                startActivity(intenty);
+                                Intent intentShare = new Intent();
+                                intentShare.setAction(Intent.ACTION_SEND);
+                                intentShare.putExtra(Intent.EXTRA_TEXT, browse.getUrl());
+                                intentShare.setType("text/plain");
+                                startActivity(intentShare);
                                 return true;
                             default:
                                 return true;
@@ -325,9 +325,9 @@ public class EbrowseActivity extends AppCompatActivity  {
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadimageurl));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                        DownloadManager dredImage = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                        DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         request.setDestinationUri(Uri.fromFile(downloadTarget(file, uri)));
-                        dredImage.enqueue(request);
+                        dm.enqueue(request);
                         // The toast appears as soon as the request is queued, before the download
                         // finishes.
                         Toast toast=Toast.makeText(EbrowseActivity.this,"Image Saved.",Toast.LENGTH_SHORT);
