@@ -322,7 +322,7 @@ public class EbrowseActivity extends AppCompatActivity  {
                     if (urlvalidation){
                         File file=new File(Environment.getExternalStorageDirectory(),"Download");
                         Uri uri=Uri.parse(downloadimageurl);
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadimageurl));
+                        DownloadManager.Request request = new DownloadManager.Request(uri);
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

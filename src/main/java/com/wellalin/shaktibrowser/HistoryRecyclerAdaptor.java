@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +24,6 @@ public class HistoryRecyclerAdaptor extends RecyclerView.Adapter<HistoryRecycler
 
     public HistoryRecyclerAdaptor(Context context,List<DataHelper> dlist){
 
-        HistoryRecyclerAdaptor.dlist=new ArrayList<DataHelper>();
         HistoryRecyclerAdaptor.context=context;
         HistoryRecyclerAdaptor.dlist=dlist;
     }
@@ -58,8 +56,7 @@ public class HistoryRecyclerAdaptor extends RecyclerView.Adapter<HistoryRecycler
     public HistoryRecyclerAdaptor.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the layout params on the item layout's root are ignored.
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_item,null);
-        ViewHolder recyclerViewHolder = new ViewHolder(view);
-        return recyclerViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
