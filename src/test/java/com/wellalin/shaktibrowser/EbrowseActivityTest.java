@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * The browse screen's jobs, on EbrowseActivity opened with a "PAGEURL" extra as the app opens it.
+ * What the browse screen does, on EbrowseActivity opened with a "PAGEURL" extra as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EbrowseActivityTest {
