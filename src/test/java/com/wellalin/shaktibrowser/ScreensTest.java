@@ -81,7 +81,7 @@ public class ScreensTest {
 
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
-        assertEquals(EbrowseActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        AppStartTest.next(settings, EbrowseActivity.class);
         assertFalse(browserSettings().getJavaScriptEnabled());
         // Robolectric's WebSettings start with images off, so the stored switch is what shows here.
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("loadimages", true));
@@ -95,8 +95,7 @@ public class ScreensTest {
         assertEquals("https://example.org/2", ((TextView) list.getChildAt(0).findViewById(R.id.page_url)).getText().toString());
 
         list.getChildAt(1).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EbrowseActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = AppStartTest.next(activity, EbrowseActivity.class);
         assertEquals("https://example.org/1", opened.getStringExtra("PAGEURL"));
 
         activity.findViewById(R.id.clearbutton).performClick();
